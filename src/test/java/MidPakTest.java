@@ -38,15 +38,18 @@ public class MidPakTest {
         return null;
     }
 
+    private static JLabel status(ModelessDialog md) {
+        return find((Container) md.getContentPane().getComponent(1), JLabel.class);
+    }
+
     private static void run(ModelessDialog md, String typed, String shown) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             find(md.getContentPane(), JTextField.class).setText(typed);
             find(md.getContentPane(), JButton.class).doClick();
         });
-        JLabel status = find((Container) md.getContentPane().getComponent(1), JLabel.class);
-        for (int i = 0; i < 100 && !shown.equals(status.getText()); i++)
+        for (int i = 0; i < 100 && !shown.equals(status(md).getText()); i++)
             Thread.sleep(50);
-        assertEquals(shown, status.getText());
+        assertEquals(shown, status(md).getText());
     }
 
     @Test
@@ -83,7 +86,7 @@ public class MidPakTest {
         JTextField tf = find(md.getContentPane(), JTextField.class);
         SwingUtilities.invokeAndWait(() -> tf.setText("not run"));
         Thread.sleep(300);
-        assertEquals("second line", find((Container) md.getContentPane().getComponent(1), JLabel.class).getText());
+        assertEquals("second line", status(md).getText());
     }
 
     @Test
