@@ -117,9 +117,9 @@ public class ModelessDialog extends JDialog {
 
     protected String retrieveText() {
         // invokeAndWait throws an Error when called on the event thread, so that case reads the
-        // field directly. Only the off-thread path trims.
+        // field directly. Both paths trim.
         if (SwingUtilities.isEventDispatchThread()) {
-            return tf.getText();
+            return tf.getText().trim();
         } else {
             GetText gt = new GetText();
             try {

@@ -101,7 +101,7 @@ public class MidPakTest {
             assertEquals("x", md.retrieveText());
             String[] onEventThread = new String[1];
             SwingUtilities.invokeAndWait(() -> onEventThread[0] = md.retrieveText());
-            assertEquals("  x  ", onEventThread[0]);
+            assertEquals("x", onEventThread[0]);
             assertNull(find(md.getContentPane(), JOptionPane.class).getIcon());
         } finally {
             md.dispose();
