@@ -55,13 +55,13 @@ public class ModelessDialog extends JDialog {
         int h = getHeight();
         // Centres the packed size, so init must pack first. A 1920-wide screen and 400-wide dialog
         // give x = 760.
-        int sw = (int) ((int) Toolkit
+        int x = (int) ((int) Toolkit
                 .getDefaultToolkit().getScreenSize()
                 .getWidth() - w) / 2;
-        int sh = (int) ((int) Toolkit
+        int y = (int) ((int) Toolkit
                 .getDefaultToolkit().getScreenSize()
                 .getHeight() - h) / 2;
-        setLocation(sw, sh);
+        setLocation(x, y);
         setVisible(true);
     }
 
