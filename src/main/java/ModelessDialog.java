@@ -55,10 +55,10 @@ public class ModelessDialog extends JDialog {
         int h = getHeight();
         // Centres the packed size, so init must pack first. A 1920-wide screen and 400-wide dialog
         // give x = 760.
-        int x = (int) ((int) Toolkit
+        int x = ((int) Toolkit
                 .getDefaultToolkit().getScreenSize()
                 .getWidth() - w) / 2;
-        int y = (int) ((int) Toolkit
+        int y = ((int) Toolkit
                 .getDefaultToolkit().getScreenSize()
                 .getHeight() - h) / 2;
         setLocation(x, y);
