@@ -66,7 +66,7 @@ public class ModelessDialog extends JDialog {
     }
 
     private void init(String title, String msg, String text, String iconURL) {
-        ImageIcon ii = null;
+        ImageIcon ii;
         if (iconURL == null)
             ii = null;
         else {
