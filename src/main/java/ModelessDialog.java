@@ -135,9 +135,8 @@ public class ModelessDialog extends JDialog {
         if (SwingUtilities.isEventDispatchThread()) {
             msgLabel.setText(msg);
         } else {
-            SetMessage sm = new SetMessage(msg);
             try {
-                SwingUtilities.invokeAndWait(sm);
+                SwingUtilities.invokeAndWait(new SetMessage(msg));
             } catch (Exception exc) {
             }
         }
@@ -147,9 +146,8 @@ public class ModelessDialog extends JDialog {
         if (SwingUtilities.isEventDispatchThread()) {
             pack();
         } else {
-            SetPack sp = new SetPack();
             try {
-                SwingUtilities.invokeAndWait(sp);
+                SwingUtilities.invokeAndWait(new SetPack());
             } catch (Exception exc) {
             }
         }
